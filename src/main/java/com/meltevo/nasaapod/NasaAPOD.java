@@ -81,6 +81,7 @@ public class NasaAPOD implements ApplicationListener {
     private final Random rand = new Random();
 
     // parameters
+    protected int prefDelay = 50;
     protected int prefPanSpeed = 30;
     /**
      * Speeds, zoom bounds and opacity are percentages divided by 100 (prefZoomMax 105 gives scale
