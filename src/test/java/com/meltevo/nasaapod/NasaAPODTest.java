@@ -1,0 +1,78 @@
+package com.meltevo.nasaapod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.meltevo.nasaapod.apod.APODDataItem;
+
+import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class NasaAPODTest {
+    private NasaAPOD app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.start();
+        app = new NasaAPOD();
+        app.create();
+        app.resize(800, 600);
+        app.prefDisplayLength = 1;
+    }
+
+    private Object field(String name) throws Exception {
+        Field field = NasaAPOD.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(app);
+    }
+
+    @Test
+    public void showsLoadingThenFetchedPicturesWithTitleAndDate() throws Exception {
+        app.render();
+        assertNull(app.getActiveItem());
+        Text loading = (Text) field("textLoading");
+        assertTrue(loading.isVisible());
+
+        TestEnv.waitFor(() -> { app.render(); return app.getActiveItem() != null; });
+        APODDataItem first = app.getActiveItem();
+        assertFalse(loading.isVisible());
+        Text title = (Text) field("textTitle");
+        Text date = (Text) field("textDate");
+        assertEquals(first.title, getText(title));
+        String expected = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new SimpleDateFormat("yyMMdd").parse(first.photoId));
+        assertEquals(expected, getText(date));
+
+        TestEnv.waitFor(() -> { app.render(); return app.getActiveItem() != first; });
+        assertNotEquals(first.photoId, app.getActiveItem().photoId);
+        app.render();
+        assertEquals(app.prefTitleOpacity / 100f, title.getAlpha(), 0.001f);
+        APODSprite shown = (APODSprite) field("photoSprite2");
+        assertTrue(shown.getWidthScaled() >= 800);
+    }
+
+    @Test
+    public void pictureThatWillNotLoadLeavesTheActiveListAndIsRetriedIn2s() throws Exception {
+        APODDataItem missing = new APODDataItem("240101", APODDataItem.TYPE_CURRENT, "Gone", 800, 600, "P-240101.jpg");
+        app.getApodData().setActive(missing);
+        long before = System.currentTimeMillis();
+        app.render();
+        assertSame(missing, app.getActiveItem());
+        assertFalse(app.getApodData().getActive().contains(missing));
+        long retry = (Long) field("lastPhotoChange") + app.prefDisplayLength * 1000L;
+        assertTrue(retry >= before + 2000 && retry <= System.currentTimeMillis() + 2000);
+    }
+
+    private static String getText(Text text) throws Exception {
+        Field field = Text.class.getDeclaredField("text");
+        field.setAccessible(true);
+        return (String) field.get(text);
+    }
+}
