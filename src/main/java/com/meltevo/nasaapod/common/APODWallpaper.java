@@ -9,8 +9,9 @@ public class APODWallpaper extends AndroidLiveWallpaperService {
     public void onCreateApplication() {
     	super.onCreateApplication();
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        // Each wallpaper application gets a new NasaAPODAndroid bound to this service, with
-        // default configuration.
+        // Each wallpaper application gets a new NasaAPODAndroid bound to this service; taps reach
+        // its input processor only when asked for.
+        cfg.getTouchEventsForLiveWallpaper = true;
         initialize(new NasaAPODAndroid(this), cfg);
     }
 }
