@@ -51,6 +51,18 @@ public class APODServerStub {
         server.start();
     }
 
+    private static APODServerStub proxy;
+
+    /** Starts one stand-in on a free port as this JVM's HTTP proxy, serving files given under served/. */
+    public static synchronized APODServerStub proxy() throws IOException {
+        if (proxy == null) {
+            proxy = new APODServerStub(0, new File("served"));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getPort()));
+        }
+        return proxy;
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

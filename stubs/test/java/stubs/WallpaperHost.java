@@ -17,7 +17,6 @@ import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.meltevo.nasaapod.common.APODWallpaper;
 import com.meltevo.nasaapodlite.NasaAPODAndroid;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -27,25 +26,14 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 
 public class WallpaperHost {
-    private static APODServerStub server;
     public final APODWallpaper service;
     public final AndroidLiveWallpaperService.AndroidWallpaperEngine engine;
     public final NasaAPODAndroid app;
     private final AndroidGraphics graphics;
     private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
 
-    /** The server stand-in, started once and set as the HTTP proxy; files given to it go under served/. */
-    public static synchronized APODServerStub server() throws IOException {
-        if (server == null) {
-            server = new APODServerStub(0, new File("served"));
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        }
-        return server;
-    }
-
     public WallpaperHost(int width, int height) throws IOException {
-        server();
+        APODServerStub.proxy();
         service = Robolectric.setupService(APODWallpaper.class);
         engine = (AndroidLiveWallpaperService.AndroidWallpaperEngine) service.onCreateEngine();
         SurfaceHolder holder = engine.getSurfaceHolder();

@@ -7,7 +7,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -27,9 +26,7 @@ public final class TestEnv {
             config.updatesPerSecond = -1;
             new HeadlessApplication(new ApplicationAdapter() {
             }, config);
-            server = new APODServerStub(0, new File("served"));
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            server = APODServerStub.proxy();
         }
         Gdx.graphics = new MockGraphics() {
             public int getWidth() { return 800; }
