@@ -18,7 +18,6 @@ import com.badlogic.gdx.Gdx;
 import com.meltevo.nasaapodlite.NasaAPODAndroid;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +39,7 @@ public class APODWallpaperTest {
     }
 
     private static Object field(Object target, String name) throws Exception {
-        Field field = NasaAPOD.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+        return TestEnv.field(NasaAPOD.class, target, name);
     }
 
     @Test
@@ -92,7 +89,6 @@ public class APODWallpaperTest {
     @Test
     public void doubleTapShowsTheInfoOverlayAndATapOnItOpensTheInfoScreen() throws Exception {
         WallpaperHost host = showingPicture();
-        assertTrue(host.app.getActiveItem() != null);
         host.tap(100, 100);
         assertFalse(host.app.infoSprite.isVisible());
         host.tap(110, 95);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.meltevo.nasaapod.apod.APODDataItem;
 
-import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
@@ -29,9 +28,7 @@ public class NasaAPODTest {
     }
 
     private Object field(String name) throws Exception {
-        Field field = NasaAPOD.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(app);
+        return TestEnv.field(NasaAPOD.class, app, name);
     }
 
     @Test
@@ -71,8 +68,6 @@ public class NasaAPODTest {
     }
 
     private static String getText(Text text) throws Exception {
-        Field field = Text.class.getDeclaredField("text");
-        field.setAccessible(true);
-        return (String) field.get(text);
+        return (String) TestEnv.field(Text.class, text, "text");
     }
 }

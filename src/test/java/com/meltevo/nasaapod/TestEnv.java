@@ -8,6 +8,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.APODServerStub;
@@ -39,6 +40,13 @@ public final class TestEnv {
         Gdx.files.local("served").deleteDirectory();
         Gdx.files.external("cache").deleteDirectory();
         server.requests.clear();
+    }
+
+    /** A private field's value, for what the program keeps to itself. */
+    public static Object field(Class<?> type, Object target, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
