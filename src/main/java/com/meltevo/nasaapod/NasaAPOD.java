@@ -236,8 +236,10 @@ public class NasaAPOD implements ApplicationListener {
         tweenManager.killAll();
         ui.dispose();
         batch.dispose();
-        photoTexture1.dispose();
-        photoTexture2.dispose();
+        photoSprite1.getTexture().dispose();
+        photoSprite2.getTexture().dispose();
+        infoTexture.dispose();
+        infoTextTexture.dispose();
         textLoading.dispose();
         textDate.dispose();
         textTitle.dispose();
@@ -541,6 +543,8 @@ public class NasaAPOD implements ApplicationListener {
         int width = item.width;
         int height = item.height;
         String name = item.title;
+        // Loaded before the layers change, so a file that will not load leaves the shown photo.
+        Texture texture = new Texture(file);
         // Layers alternate. The incoming sprite fades from 0 to the opacity pref over 2 s while
         // the other fades out; photos use prefTitleOpacity too.
         if (activeLayer == 2) {
@@ -567,7 +571,6 @@ public class NasaAPOD implements ApplicationListener {
         // The incoming layer was just set to alpha 0, so its old texture is released while nothing
         // shows it.
         layout.getTexture().dispose();
-        Texture texture = new Texture(file);
 
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // The region is always 1024x1024, whatever the size of the file.
@@ -585,7 +588,7 @@ public class NasaAPOD implements ApplicationListener {
             if (nWidth < screenWidth) {
                 float wRation = (float) nWidth / (float) screenWidth;
                 nWidth = screenWidth;
-                nHeight = nHeight * wRation;
+                nHeight = nHeight / wRation;
             }
         } else {
             if (nHeight < screenHeight) {

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.meltevo.nasaapod.apod.APODDataItem;
+
+import java.awt.image.BufferedImage;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +70,18 @@ public class NasaAPODTest {
         assertFalse(app.getApodData().getActive().contains(missing));
         long retry = (Long) field("lastPhotoChange") + app.prefDisplayLength * 1000L;
         assertTrue(retry >= before + 2000 && retry <= System.currentTimeMillis() + 2000);
+    }
+
+    @Test
+    public void tallPictureOnAPortraitScreenKeepsItsShape() throws Exception {
+        Gdx.files.external("cache").mkdirs();
+        ImageIO.write(new BufferedImage(100, 1000, BufferedImage.TYPE_INT_RGB), "jpg", Gdx.files.external("cache/P-240102.jpg").file());
+        app.resize(400, 800);
+        app.getApodData().setActive(new APODDataItem("240102", APODDataItem.TYPE_CURRENT, "Tall", 100, 1000, "P-240102.jpg"));
+        app.render();
+        APODSprite shown = (APODSprite) field("photoSprite1");
+        assertEquals(400f, shown.getWidth(), 0.01f);
+        assertEquals(4000f, shown.getHeight(), 0.01f);
     }
 
     private static String getText(Text text) throws Exception {

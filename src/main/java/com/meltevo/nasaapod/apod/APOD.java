@@ -9,6 +9,7 @@ import com.mindprod.common11.BigDate;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Random;
 import java.util.TimeZone;
@@ -181,13 +182,14 @@ public class APOD {
 			if (item.type.equals(APODDataItem.TYPE_CURRENT)
 					|| item.type.equals(APODDataItem.TYPE_RANDOM)) {
 				FileHandle imgFile = loadPhotoFile(item);
-				// loadPhotoFile returns null when the cached image is missing
+				// loadPhotoFile returns null when the cached image is missing. It is fetched again,
+				// and storeImage makes the item active.
 				if (imgFile == null) {
 					getImage(item.photoId, item.type, item.title, item.photoLink);
 				} else {
 					Gdx.app.debug(TAG, "Photo image already in storage - {" + dateString + "}");
+					apodData.setActive(item);
 				}
-				apodData.setActive(item);
 			} else {
 				Gdx.app.debug(TAG, "Image skipped - {" + dateString + "}");
 				return false;
@@ -284,10 +286,14 @@ public class APOD {
 			BufferedImage resizedBitmap = Thumbnails.of(bitmapOrg).forceSize(1024, 1024).asBufferedImage();
 			
 			// Write the resized image as JPEG
-			ImageIO.write(resizedBitmap, "jpg", outFile.write(false));
+			try (OutputStream out = outFile.write(false)) {
+				ImageIO.write(resizedBitmap, "jpg", out);
+			}
 			
-			// create() adds the id to the id list before the meta file below is saved.
-			APODDataItem item = apodData.create(date, type, title);
+			// A stored item is reused, keeping its rating. create() adds the id to the id list
+			// before the meta file below is saved.
+			APODDataItem item = apodData.get(date);
+			if (item == null) item = apodData.create(date, type, title);
 			
 			item.photoLink = link;
 			item.width = width;

@@ -43,7 +43,7 @@ public class APODData {
 	/**
 	 * Returns null when there is no meta file or it fails to parse.
 	 */
-	public APODDataItem get(String id) {
+	public synchronized APODDataItem get(String id) {
 		FileHandle file = Gdx.files.local("data/" + id + "-meta.json");
 		APODDataItem item = null;
 		if (file.exists()) {
@@ -119,7 +119,7 @@ public class APODData {
 		}
 	}
 
-	public void removeActive(APODDataItem item) {
+	public synchronized void removeActive(APODDataItem item) {
 		this.active.remove(item);
 	}
 
@@ -136,7 +136,7 @@ public class APODData {
 		Gdx.files.local("data/" + item.photoId + "-meta.json").writeString(text, false);
 	}
 
-	public void setActive(APODDataItem item) {
+	public synchronized void setActive(APODDataItem item) {
 		this.active.add(item);
 	}
 	

@@ -1,5 +1,6 @@
 package com.meltevo.nasaapod.apod;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +34,17 @@ public class APODDataTest {
         assertTrue(Gdx.files.local("data/240102-meta.json").readString().contains("\"myRating\": 7"));
         Thread.sleep(500);
         assertFalse(TestEnv.server.votes.containsKey("240102"));
+    }
+
+    @Test
+    public void itemsMadeActiveOnSeveralThreadsAreAllKept() throws Exception {
+        APODData data = new APODData();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> { for (int i = 0; i < 10000; i++) data.setActive(new APODDataItem("240101")); });
+            threads[t].start();
+        }
+        for (Thread thread : threads) thread.join();
+        assertEquals(40000, data.getActive().size());
     }
 }

@@ -10,6 +10,7 @@ import com.meltevo.nasaapod.TestEnv;
 
 import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -69,13 +70,21 @@ public class APODTest {
         TestEnv.waitFor(() -> first.getAPODData().getActive().size() == 2 && first.getAPODData().get(day(1)) != null);
         assertEquals(APODDataItem.TYPE_ERROR_PARSE, first.getAPODData().get(day(1)).type);
 
-        // The second start skips the E1 day and takes the day after the stored ones instead.
+        // The second start skips the E1 day and takes the day after the stored ones instead. A
+        // stored day whose picture is gone gets its picture again and keeps its rating.
+        APODDataItem rated = first.getAPODData().get(day(0));
+        rated.myRating = 4;
+        first.getAPODData().saveItem(rated);
         Gdx.files.external("cache/P-" + day(0) + ".jpg").delete();
         TestEnv.server.requests.clear();
         APOD second = new APOD();
         second.getLattestImages();
         TestEnv.waitFor(() -> second.getAPODData().getActive().size() == 3);
         TestEnv.waitFor(() -> second.loadPhotoFile(second.getAPODData().get(day(0))) != null);
+        Thread.sleep(500);
+        assertEquals(4f, second.getAPODData().get(day(0)).myRating, 0f);
+        assertEquals(3, second.getAPODData().getActive().size());
+        assertEquals(1, Collections.frequency(new com.badlogic.gdx.utils.Json().fromJson(List.class, Gdx.files.local("data/data.json")), day(0)));
         List<String> requests = TestEnv.server.requests;
         assertEquals(requests.toString(), 3, requests.size());
         assertTrue(requests.contains("GET apod.nasa.gov/apod/ap" + day(3) + ".html"));

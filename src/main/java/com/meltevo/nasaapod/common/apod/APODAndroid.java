@@ -54,9 +54,10 @@ public class APODAndroid extends APOD {
 			
 			out = new FileOutputStream(outFile.file());
 			bmd.getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
-			// The item is created and made active only after the JPEG was written. An earlier
-			// exception skips saving it.
-			APODDataItem item = apodData.create(date, type, title);
+			// The item is made active only after the JPEG was written. An earlier exception skips
+			// saving it. A stored item is reused, keeping its rating.
+			APODDataItem item = apodData.get(date);
+			if (item == null) item = apodData.create(date, type, title);
 			item.photoLink = link;
 			// Records the original decoded size, not the 1024x1024 stored size.
 			item.width = width;
