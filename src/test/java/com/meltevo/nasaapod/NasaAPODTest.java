@@ -11,7 +11,6 @@ import com.badlogic.gdx.Gdx;
 import com.meltevo.nasaapod.apod.APODDataItem;
 
 import java.awt.image.BufferedImage;
-
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
