@@ -3,9 +3,9 @@ package com.meltevo.nasaapod.apod;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.net.NetJavaImpl;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
-import com.meltevo.nasaapod.APODNetJavaImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public class APODData {
 			httpPost.setHeader("Content-Type", "application/json");
 			httpPost.setHeader("APOD", "YOUR_API_KEY");
 			
-			APODNetJavaImpl net = new APODNetJavaImpl();
+			NetJavaImpl net = new NetJavaImpl();
 			net.sendHttpRequest(httpPost, new Net.HttpResponseListener() {
 
 				@Override
