@@ -539,7 +539,7 @@ public class NasaAPOD implements ApplicationListener {
     }
 
     private void setImage(APODDataItem item, FileHandle file) {
-        APODSprite layout = null;
+        APODSprite sprite;
         int width = item.width;
         int height = item.height;
         String name = item.title;
@@ -549,7 +549,7 @@ public class NasaAPOD implements ApplicationListener {
         // the other fades out; photos use prefTitleOpacity too.
         if (activeLayer == 2) {
             activeLayer = 1;
-            layout = photoSprite1;
+            sprite = photoSprite1;
 
             Tween.set(photoSprite1, APODSpriteAccessor.ALPHA).target(0f).start(tweenManager);
             Tween.to(photoSprite1, APODSpriteAccessor.ALPHA, 2f).target((float)
@@ -559,7 +559,7 @@ public class NasaAPOD implements ApplicationListener {
             Tween.to(photoSprite2, APODSpriteAccessor.ALPHA, 2f).target(0f).start(tweenManager);
         } else {
             activeLayer = 2;
-            layout = photoSprite2;
+            sprite = photoSprite2;
 
             Tween.set(photoSprite2, APODSpriteAccessor.ALPHA).target(0f).start(tweenManager);
             Tween.to(photoSprite2, APODSpriteAccessor.ALPHA, 2f).target((float)
@@ -570,13 +570,13 @@ public class NasaAPOD implements ApplicationListener {
         }
         // The incoming layer was just set to alpha 0, so its old texture is released while nothing
         // shows it.
-        layout.getTexture().dispose();
+        sprite.getTexture().dispose();
 
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // The region is always 1024x1024, whatever the size of the file.
         TextureRegion region = new TextureRegion(texture, 0, 0, 1024, 1024);
-        layout.setRegion(region);
-        layout.setVisible(true);
+        sprite.setRegion(region);
+        sprite.setVisible(true);
         // Fits the height to the screen plus 100 px. An 800x600 photo on a screen 1000 high gives
         // hRation 0.5, so the size is 1600x1100.
         float hRation = (float) height / (float) (screenHeight + 100);
@@ -597,17 +597,17 @@ public class NasaAPOD implements ApplicationListener {
                 nHeight = screenHeight;
             }
         }
-        layout.setSize(nWidth, nHeight);
-        layout.setOrigin(nWidth / 2, nHeight / 2);
+        sprite.setSize(nWidth, nHeight);
+        sprite.setOrigin(nWidth / 2, nHeight / 2);
 
         // set scale
-        layout.setScale(1.0F);
+        sprite.setScale(1.0F);
 
         // movement speed and direction
-        layout.xSpeed = ((float) prefPanSpeed / 100);
-        layout.ySpeed = ((float) prefPanSpeed / 100);
-        layout.currentX = 0;
-        layout.currentY = 0;
+        sprite.xSpeed = ((float) prefPanSpeed / 100);
+        sprite.ySpeed = ((float) prefPanSpeed / 100);
+        sprite.currentX = 0;
+        sprite.currentY = 0;
 
         // text tween types: 1 = x position, 4 = alpha
         String date = "";

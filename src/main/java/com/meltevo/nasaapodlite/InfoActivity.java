@@ -37,7 +37,7 @@ public class InfoActivity extends Activity {
 		return context;
 	}
 	
-	private APODData apodDataO;
+	private APODData apodData;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,19 +58,19 @@ public class InfoActivity extends Activity {
 		final Intent myIntent = getIntent();
 		String id = myIntent.getStringExtra(APP_BASE+".PhotoId");
 
-		apodDataO = new APODData();
-		final APODDataItem apodData = apodDataO.get(id);
+		apodData = new APODData();
+		final APODDataItem item = apodData.get(id);
 		
 		String date = "";
 		String name = "";
 		// A title "APOD: A - B - C" gives date "A" and name "B". Text after a second hyphen is
 		// dropped. Without a hyphen the whole title is the name and the date stays empty.
-		if(apodData.title.indexOf("-") != -1) {
-			String[] sTitle = apodData.title.split("-");
+		if(item.title.indexOf("-") != -1) {
+			String[] sTitle = item.title.split("-");
 			name = sTitle[1].trim();
 			date = sTitle[0].replaceAll("APOD:", "").trim();
 		} else {
-			name = apodData.title;
+			name = item.title;
 		}
 
 		TextView text = (TextView)findViewById(R.id.TextView01);
@@ -85,7 +85,7 @@ public class InfoActivity extends Activity {
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The page link is built from the photo id.
-				String url = "http://apod.nasa.gov/apod/ap"+apodData.photoId+".html";
+				String url = "http://apod.nasa.gov/apod/ap"+item.photoId+".html";
 			    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			    startActivity(i);
 			}
@@ -101,35 +101,35 @@ public class InfoActivity extends Activity {
 		});
 		
 		// A stored rating of 0 leaves the bar at its default.
-		if(apodData.myRating != 0) {
-			ratingBar.setRating(apodData.myRating);
+		if(item.myRating != 0) {
+			ratingBar.setRating(item.myRating);
 		}
 
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// Every change is saved at once, including changes made from code.
-				apodData.myRating = rating;
-				apodDataO.saveItem(apodData);
+				item.myRating = rating;
+				apodData.saveItem(item);
 			}
 		});
 				
-		loadPhoto(apodData);
+		loadPhoto(item);
 	}
 
 
 	/**
 	 * Leaves the image view empty when there is no file name, no cached file or any exception.
 	 */
-	public void loadPhoto(APODDataItem apodData) {
+	public void loadPhoto(APODDataItem item) {
 		try {		
-			if (apodData.fileName != null) {
+			if (item.fileName != null) {
 				FileHandle imgFile = null;
-				String fileLocation = APP_CACHE_LOCATION + apodData.fileName;
+				String fileLocation = APP_CACHE_LOCATION + item.fileName;
 				Gdx.app.debug(TAG, "fileLocation->"+fileLocation);
 				imgFile = Gdx.files.local(fileLocation);
 				if(!imgFile.exists()) {
-					Gdx.app.debug(TAG, "Image Not Found - "+apodData.fileName);
+					Gdx.app.debug(TAG, "Image Not Found - "+item.fileName);
 					imgFile = null;				
 				} else 
 					Gdx.app.debug(TAG, "Loaded from Local");

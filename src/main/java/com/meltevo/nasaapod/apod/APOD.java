@@ -97,10 +97,10 @@ public class APOD {
 
 	private void getRandomImages(int startingNum) {
 		BigDate bdOldest = new BigDate("1995-06-20");
-		BigDate dbNow = BigDate.localToday();
+		BigDate bdNow = BigDate.localToday();
 		// nextInt(days) yields 0 to days-1, so the random date runs from today back to the day
 		// after bdOldest.
-		int days = dbNow.getOrdinal() - bdOldest.getOrdinal();
+		int days = bdNow.getOrdinal() - bdOldest.getOrdinal();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
 		sdf.setTimeZone(TimeZone.getDefault());
@@ -136,10 +136,10 @@ public class APOD {
 	 * Checks external storage first, then local. Returns null when neither holds the file.
 	 * External errors are logged and fall through to local.
 	 */
-	public FileHandle loadPhotoFile(APODDataItem apodData) {
+	public FileHandle loadPhotoFile(APODDataItem item) {
 		FileHandle imgFile = null;
 		boolean isExtAvailable = Gdx.files.isExternalStorageAvailable();
-		String fileLocation = APOD.APP_CACHE_LOCATION + apodData.fileName;
+		String fileLocation = APOD.APP_CACHE_LOCATION + item.fileName;
 		Gdx.app.debug(TAG, "fileLocation->" + fileLocation);
 		if (isExtAvailable) {
 			try {
@@ -150,13 +150,13 @@ public class APOD {
 					Gdx.app.debug(TAG, "Load from SD");
 				}
 			} catch (Exception e) {
-				Gdx.app.error(TAG, "Load from SD - " + apodData.fileName, e);
+				Gdx.app.error(TAG, "Load from SD - " + item.fileName, e);
 			}
 		}
 		if (imgFile == null) {
 			imgFile = Gdx.files.local(fileLocation);
 			if (!imgFile.exists()) {
-				Gdx.app.debug(TAG, "Image Not Found - " + apodData.fileName);
+				Gdx.app.debug(TAG, "Image Not Found - " + item.fileName);
 				imgFile = null;
 			} else {
 				Gdx.app.debug(TAG, "Loaded from Local");

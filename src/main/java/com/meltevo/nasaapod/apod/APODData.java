@@ -92,14 +92,14 @@ public class APODData {
 		// The rating is truncated before the range check, e.g. 4.7 sends 4. Values outside 0 to 5
 		// are saved locally but never sent.
 		if ((int)item.myRating >= 0 && (int)item.myRating <= 5) {
-			Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.PUT);
-			httpPost.setUrl("http://votes.example/apod/vote/"+item.photoId+"/"+(int)item.myRating);
-			httpPost.setTimeOut(10000);
-			httpPost.setHeader("Content-Type", "application/json");
-			httpPost.setHeader("APOD", "YOUR_API_KEY");
+			Net.HttpRequest httpPut = new Net.HttpRequest(Net.HttpMethods.PUT);
+			httpPut.setUrl("http://votes.example/apod/vote/"+item.photoId+"/"+(int)item.myRating);
+			httpPut.setTimeOut(10000);
+			httpPut.setHeader("Content-Type", "application/json");
+			httpPut.setHeader("APOD", "YOUR_API_KEY");
 			
 			NetJavaImpl net = new NetJavaImpl();
-			net.sendHttpRequest(httpPost, new Net.HttpResponseListener() {
+			net.sendHttpRequest(httpPut, new Net.HttpResponseListener() {
 
 				@Override
 				public void failed(Throwable t) {

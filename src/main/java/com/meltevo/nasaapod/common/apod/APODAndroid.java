@@ -80,13 +80,13 @@ public class APODAndroid extends APOD {
 	}
 
 	@Override
-	public FileHandle loadPhotoFile(APODDataItem apodData) {
+	public FileHandle loadPhotoFile(APODDataItem item) {
 		FileHandle imgFile = null;
-		String fileLocation = APP_CACHE_LOCATION + apodData.fileName;
+		String fileLocation = APP_CACHE_LOCATION + item.fileName;
 		Gdx.app.debug("APOD", "fileLocation->"+fileLocation);
 		imgFile = Gdx.files.local(fileLocation);
 		if(!imgFile.exists()) {
-			Gdx.app.debug("APOD", "Image Not Found - "+apodData.fileName);
+			Gdx.app.debug("APOD", "Image Not Found - "+item.fileName);
 			imgFile = null;				
 		} else 
 			Gdx.app.debug("APOD", "Loaded from Local");
