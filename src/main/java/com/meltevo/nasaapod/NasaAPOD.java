@@ -122,9 +122,7 @@ public class NasaAPOD implements ApplicationListener {
 
     @Override
     public void create() {
-        {
-            ui = new Stage();
-        }
+        ui = new Stage();
 
         APODInputProcessor inputProcessor = this.createAPODInputProcessor();
         Gdx.input.setInputProcessor(inputProcessor);
@@ -163,7 +161,7 @@ public class NasaAPOD implements ApplicationListener {
         region = new TextureRegion(photoTexture2, 0, 0, 1024, 1024);
         photoSprite2 = new APODSprite(region);
         photoSprite2.setSize(0f, 0f);
-        photoSprite2.setOrigin(photoSprite2.getWidth() / 2, photoSprite1.getHeight() / 2);
+        photoSprite2.setOrigin(photoSprite2.getWidth() / 2, photoSprite2.getHeight() / 2);
         photoSprite2.setPosition(0f, 0f);
         photoSprite2.setVisible(false);
         photoSprites.add(photoSprite2);
@@ -450,7 +448,7 @@ public class NasaAPOD implements ApplicationListener {
             infoSprite.draw(batch);
             infoTextSprite.draw(batch);
             // The info overlay hides itself 5 s after infoSpriteTime.
-            if (now.getTime() - infoSpriteTime > (5000)) {
+            if (now.getTime() - infoSpriteTime > 5000) {
                 infoSprite.setVisible(false);
                 infoTextSprite.setVisible(false);
             }
@@ -519,12 +517,12 @@ public class NasaAPOD implements ApplicationListener {
                     try {
                         this.setImage(item, imgFile);
                     } catch (Exception e) {
-                        Gdx.app.error("NasaAPOD", "Image Error - Inactivate ->" + item.photoId, e);
+                        Gdx.app.error(TAG, "Image Error - Inactivate ->" + item.photoId, e);
                         apodData.removeActive(item);
                     }
                 } else {
                     // something wrong, delete active photo from list
-                    Gdx.app.log("NasaAPOD", "Inactivate ->" + item.photoId);
+                    Gdx.app.log(TAG, "Inactivate ->" + item.photoId);
                     // The item leaves the active list, so later picks skip it.
                     apodData.removeActive(item);
                     ret = false;
@@ -552,20 +550,16 @@ public class NasaAPOD implements ApplicationListener {
             sprite = photoSprite1;
 
             Tween.set(photoSprite1, APODSpriteAccessor.ALPHA).target(0f).start(tweenManager);
-            Tween.to(photoSprite1, APODSpriteAccessor.ALPHA, 2f).target((float)
-                    prefTitleOpacity / 100f).start(tweenManager);
-            Tween.set(photoSprite2, APODSpriteAccessor.ALPHA).target((float)
-                    prefTitleOpacity / 100f).start(tweenManager);
+            Tween.to(photoSprite1, APODSpriteAccessor.ALPHA, 2f).target(prefTitleOpacity / 100f).start(tweenManager);
+            Tween.set(photoSprite2, APODSpriteAccessor.ALPHA).target(prefTitleOpacity / 100f).start(tweenManager);
             Tween.to(photoSprite2, APODSpriteAccessor.ALPHA, 2f).target(0f).start(tweenManager);
         } else {
             activeLayer = 2;
             sprite = photoSprite2;
 
             Tween.set(photoSprite2, APODSpriteAccessor.ALPHA).target(0f).start(tweenManager);
-            Tween.to(photoSprite2, APODSpriteAccessor.ALPHA, 2f).target((float)
-                    prefTitleOpacity / 100f).start(tweenManager);
-            Tween.set(photoSprite1, APODSpriteAccessor.ALPHA).target((float)
-                    prefTitleOpacity / 100f).start(tweenManager);
+            Tween.to(photoSprite2, APODSpriteAccessor.ALPHA, 2f).target(prefTitleOpacity / 100f).start(tweenManager);
+            Tween.set(photoSprite1, APODSpriteAccessor.ALPHA).target(prefTitleOpacity / 100f).start(tweenManager);
             Tween.to(photoSprite1, APODSpriteAccessor.ALPHA, 2f).target(0f).start(tweenManager);
         }
         // The incoming layer was just set to alpha 0, so its old texture is released while nothing
@@ -579,20 +573,20 @@ public class NasaAPOD implements ApplicationListener {
         sprite.setVisible(true);
         // Fits the height to the screen plus 100 px. An 800x600 photo on a screen 1000 high gives
         // hRation 0.5, so the size is 1600x1100.
-        float hRation = (float) height / (float) (screenHeight + 100);
-        Gdx.app.debug("NasaAPOD", width + " " + height);
-        float nWidth = (width / hRation) * 1;
+        float hRation = (float) height / (screenHeight + 100);
+        Gdx.app.debug(TAG, width + " " + height);
+        float nWidth = width / hRation;
         float nHeight = screenHeight + 100;
-        Gdx.app.debug("NasaAPOD", nWidth + " " + nHeight);
+        Gdx.app.debug(TAG, nWidth + " " + nHeight);
         if (screenLayout == Layout.PORTRAIT) {
             if (nWidth < screenWidth) {
-                float wRation = (float) nWidth / (float) screenWidth;
+                float wRation = nWidth / screenWidth;
                 nWidth = screenWidth;
                 nHeight = nHeight / wRation;
             }
         } else {
             if (nHeight < screenHeight) {
-                float nhRation = (float) nHeight / (float) screenHeight;
+                float nhRation = nHeight / screenHeight;
                 nWidth = nHeight * nhRation;
                 nHeight = screenHeight;
             }
@@ -609,7 +603,6 @@ public class NasaAPOD implements ApplicationListener {
         sprite.currentX = 0;
         sprite.currentY = 0;
 
-        // text tween types: 1 = x position, 4 = alpha
         String date = "";
         if (prefTitleEnabled) {
             // Stops the previous title's fade and scroll tweens before new ones are added.
@@ -620,13 +613,13 @@ public class NasaAPOD implements ApplicationListener {
             float x = screenWidth / 2 - textTitle.getWidth() / 2;
             float y = Gdx.graphics.getHeight() - ((screenHeight * prefTitlePositionV) / 100f);
             textTitle.setPosition(x, y);
-            Tween.set(textTitle, 4).target(0f).start(tweenManager);
-            Tween.to(textTitle, 4, 1f).target((float) prefTitleOpacity / 100f).start(tweenManager);
+            Tween.set(textTitle, TextAccessor.ALPHA).target(0f).start(tweenManager);
+            Tween.to(textTitle, TextAccessor.ALPHA, 1f).target(prefTitleOpacity / 100f).start(tweenManager);
             // A title wider than the screen scrolls back and forth forever, 7.5 s each way, from x
             // 5 to -(overflow + 5). A 1400 px title on a 1000 px screen ends at -405.
             if (textTitle.getWidth() > screenWidth) {
-                Tween.set(textTitle, 1).target(5).start(tweenManager);
-                Tween.to(textTitle, 1, 7.5f).
+                Tween.set(textTitle, TextAccessor.POSITION_X).target(5).start(tweenManager);
+                Tween.to(textTitle, TextAccessor.POSITION_X, 7.5f).
                         target(-((textTitle.getWidth() - screenWidth) + 5)).
                         repeatYoyo(-1, 0f).start(tweenManager);
             }
@@ -650,8 +643,8 @@ public class NasaAPOD implements ApplicationListener {
 
             // Positioned from the title's Y even when the title is disabled.
             textDate.setPosition(screenWidth / 2 - textDate.getWidth() / 2, textTitle.getY() - (textTitle.getHeight() * 1.1f) - 2 - textDate.getHeight());
-            Tween.set(textDate, 4).target(0f).start(tweenManager);
-            Tween.to(textDate, 4, 1f).target((float) prefTitleOpacity / 100f).start(tweenManager);
+            Tween.set(textDate, TextAccessor.ALPHA).target(0f).start(tweenManager);
+            Tween.to(textDate, TextAccessor.ALPHA, 1f).target(prefTitleOpacity / 100f).start(tweenManager);
 
         } else {
             textDate.setVisible(false);
@@ -659,9 +652,9 @@ public class NasaAPOD implements ApplicationListener {
         // The text fades out after prefTextFade seconds only if the display length leaves room for
         // the 0.5 s fade. Display 30 and fade 10 give a fade between 10 and 10.5 s.
         if (prefTextFade > 0 && (prefDisplayLength >= prefTextFade + .5f)) {
-            Tween.to(textTitle, 4, .5f).target(0f).
+            Tween.to(textTitle, TextAccessor.ALPHA, .5f).target(0f).
                     delay(prefTextFade).start(tweenManager);
-            Tween.to(textDate, 4, .5f).target(0f).
+            Tween.to(textDate, TextAccessor.ALPHA, .5f).target(0f).
                     delay(prefTextFade).start(tweenManager);
         }
         // On the first real photo, hides the loading text and sets sprite alphas directly: sprite

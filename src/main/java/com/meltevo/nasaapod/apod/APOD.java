@@ -254,7 +254,6 @@ public class APOD {
 				this.type = type;
 				this.title = title;
 				this.link = link;
-				this.type = type;
 				return this;
 			}
 		}.init(date, type, title, link));

@@ -54,7 +54,7 @@ public class APODDataItem implements Serializable {
 	
 	public String toString() {
 		// Lists every field by reflection, one per line.
-		return ToStringBuilder.reflectionToString(APODDataItem.this, ToStringStyle.MULTI_LINE_STYLE);
+		return ToStringBuilder.reflectionToString(this, ToStringStyle.MULTI_LINE_STYLE);
 	}
 
 }

@@ -36,9 +36,6 @@ public class APODInputProcessorAndroid extends APODInputProcessor {
 				myIntent.setClassName(NasaAPODAndroid.APP_BASE, NasaAPODAndroid.APP_BASE+NasaAPODAndroid.INFO_ACTIVITY);
 				myIntent.putExtra(NasaAPODAndroid.APP_BASE+".PhotoId", app.lastPhotoID);
 				app.getApodWallpaper().startActivity(myIntent);
-				
-				app.infoSprite.setVisible(false);
-				app.infoTextSprite.setVisible(false);
 			}
 			// Any tap while the overlay is visible hides it, whether or not it opened the
 			// activity.

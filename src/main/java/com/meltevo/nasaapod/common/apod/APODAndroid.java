@@ -3,7 +3,6 @@ package com.meltevo.nasaapod.common.apod;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -40,7 +39,7 @@ public class APODAndroid extends APOD {
 			String fileName = "P-" + date + ".jpg";
 
 			FileHandle outFile = Gdx.files.local(APP_CACHE_LOCATION + fileName);
-			Gdx.app.debug("APOD", "outFile->"+outFile);
+			Gdx.app.debug(TAG, "outFile->"+outFile);
 			FileHandle outDir = Gdx.files.local(APP_CACHE_LOCATION);
 
 			outDir.mkdirs();
@@ -50,10 +49,8 @@ public class APODAndroid extends APOD {
 			Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0,
 					width, height, matrix, true);
 
-			BitmapDrawable bmd = new BitmapDrawable(null, resizedBitmap);
-			
 			out = new FileOutputStream(outFile.file());
-			bmd.getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
+			resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			// The item is made active only after the JPEG was written. An earlier exception skips
 			// saving it. A stored item is reused, keeping its rating.
 			APODDataItem item = apodData.get(date);
@@ -67,13 +64,13 @@ public class APODAndroid extends APOD {
 			apodData.saveItem(item);
 			apodData.setActive(item);
 		} catch (Exception e) {
-			Gdx.app.error("APOD", date, e);
+			Gdx.app.error(TAG, date, e);
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException e) {
-					Gdx.app.error("APOD", date, e);
+					Gdx.app.error(TAG, date, e);
 				}
 			}
 		}
@@ -83,17 +80,17 @@ public class APODAndroid extends APOD {
 	public FileHandle loadPhotoFile(APODDataItem item) {
 		FileHandle imgFile = null;
 		String fileLocation = APP_CACHE_LOCATION + item.fileName;
-		Gdx.app.debug("APOD", "fileLocation->"+fileLocation);
+		Gdx.app.debug(TAG, "fileLocation->"+fileLocation);
 		imgFile = Gdx.files.local(fileLocation);
 		if(!imgFile.exists()) {
-			Gdx.app.debug("APOD", "Image Not Found - "+item.fileName);
+			Gdx.app.debug(TAG, "Image Not Found - "+item.fileName);
 			imgFile = null;				
 		} else 
-			Gdx.app.debug("APOD", "Loaded from Local");
+			Gdx.app.debug(TAG, "Loaded from Local");
 
 		
 		if (imgFile != null) {
-			Gdx.app.debug("APOD", "Loaded -> {" + imgFile.file().getAbsolutePath() + "}");
+			Gdx.app.debug(TAG, "Loaded -> {" + imgFile.file().getAbsolutePath() + "}");
 		}
 		return imgFile;
 	}
