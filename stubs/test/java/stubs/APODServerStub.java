@@ -101,7 +101,7 @@ public class APODServerStub {
     }
 
     private static String page(String id) {
-        LocalDate day = LocalDate.parse(id, DateTimeFormatter.ofPattern("yyMMdd"));
+        LocalDate day = LocalDate.parse((id.compareTo("95") < 0 ? "20" : "19") + id, DateTimeFormatter.BASIC_ISO_DATE);
         String date = day.format(DateTimeFormatter.ofPattern("yyyy MMMM d", Locale.ENGLISH));
         return "<html>\n<head>\n<title>APOD: " + date + " - Sky of " + date + "</title>\n</head>\n<body>\n"
                 + "<a href=\"image/" + id.substring(0, 4) + "/sky" + id + ".jpg\">\n"
