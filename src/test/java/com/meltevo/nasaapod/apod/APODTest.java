@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Json;
 import com.meltevo.nasaapod.TestEnv;
 
 import java.awt.image.BufferedImage;
@@ -37,7 +38,7 @@ public class APODTest {
         apod.getLattestImages();
         TestEnv.waitFor(() -> apod.getAPODData().getActive().size() == 3);
 
-        List<?> ids = new com.badlogic.gdx.utils.Json().fromJson(List.class, Gdx.files.local("data/data.json"));
+        List<?> ids = new Json().fromJson(List.class, Gdx.files.local("data/data.json"));
         assertTrue(ids.containsAll(List.of(day(0), day(1), day(2))));
         APODDataItem item = new APODData().get(day(1));
         assertEquals(APODDataItem.TYPE_CURRENT, item.type);
@@ -84,7 +85,7 @@ public class APODTest {
         Thread.sleep(500);
         assertEquals(4f, second.getAPODData().get(day(0)).myRating, 0f);
         assertEquals(3, second.getAPODData().getActive().size());
-        assertEquals(1, Collections.frequency(new com.badlogic.gdx.utils.Json().fromJson(List.class, Gdx.files.local("data/data.json")), day(0)));
+        assertEquals(1, Collections.frequency(new Json().fromJson(List.class, Gdx.files.local("data/data.json")), day(0)));
         List<String> requests = TestEnv.server.requests;
         assertEquals(requests.toString(), 3, requests.size());
         assertTrue(requests.contains("GET apod.nasa.gov/apod/ap" + day(3) + ".html"));
